@@ -11,7 +11,7 @@ public class GameMidlet extends MIDlet {
     public static Display display;
     public static GameCanvas gameCanvas;
     public static boolean soundEnabled;
-    public static boolean settingsFlag;
+    public static boolean continueGame;
 
     public GameMidlet() {
         // Runs first so soundEnabled is set before the canvas is constructed.
@@ -32,25 +32,25 @@ public class GameMidlet extends MIDlet {
         // Only screens 2, 3 and 4 are diverted to the pause menu; any other screen is left
         // unchanged.
         if (gameCanvas != null &&
-                (gameCanvas.screenState == 2
-                || gameCanvas.screenState == 4
-                || gameCanvas.screenState == 3)) {
-            gameCanvas.busy = false;
-            if (gameCanvas.screenState == 6) {
+                (gameCanvas.state == 2
+                || gameCanvas.state == 4
+                || gameCanvas.state == 3)) {
+            gameCanvas.fading = false;
+            if (gameCanvas.state == 6) {
                 gameCanvas.returnToSubMenu = false;
                 gameCanvas.returnToGame = false;
-            } else if (gameCanvas.screenState == 4) {
+            } else if (gameCanvas.state == 4) {
                 gameCanvas.returnToSubMenu = true;
             } else {
                 gameCanvas.returnToGame = true;
             }
-            // A scene id of 0 is replaced with 30 before the canvas enters pause state 7.
-            if (gameCanvas.sceneId == 0) {
-                gameCanvas.sceneId = 30;
+            // Hotspot 0 (the opening dialog) becomes 30 (the sleep prompt) before pause state 7.
+            if (gameCanvas.hotspot == 0) {
+                gameCanvas.hotspot = 30;
             }
-            gameCanvas.dialogOpen = false;
-            gameCanvas.choiceMode = false;
-            gameCanvas.screenState = 7;
+            gameCanvas.dialogShowing = false;
+            gameCanvas.choiceMenuOpen = false;
+            gameCanvas.state = 7;
             gameCanvas.selection = 0;
         }
     }

@@ -208,6 +208,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         charm = 2;
         knowledge = 3;
         scene = 15;
+        hotspot = 0;
         selection = 0;
         mainMenuIndex = 0;
         money = 200;
@@ -376,7 +377,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // position follows selection 0 to 4.
                 graphics.drawImage(systemImage, 88, 104, 3);
                 graphics.setColor(0xffffff);
-                if (GameMidlet.voiceSwitch) {
+                if (GameMidlet.soundEnabled) {
                     graphics.drawString("\u5f00", 105, 110, 20);
                 } else {
                     graphics.drawString("\u5173", 105, 110, 20);
@@ -419,7 +420,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         graphics.setColor(0xffffff);
                         graphics.drawString("\u97f3\u6548\uff1a\u5f00", (176 - 4 * miziWidth) / 2, 79, 20);
                         graphics.drawString("\u97f3\u6548\uff1a\u5173", (176 - 4 * miziWidth) / 2, 104, 20);
-                        if (GameMidlet.voiceSwitch) {
+                        if (GameMidlet.soundEnabled) {
                             graphics.drawImage(arrowImage, (176 - 4 * miziWidth) / 2 - arrowImage.getWidth() - 10,
                                     79 - (arrowImage.getHeight() - miziHeight) / 2, 20);
                         } else {
@@ -920,7 +921,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     public final void keyPressed(int keyCode) {
         if (state != 0 && !fading) {
-            if (GameMidlet.voiceSwitch) {
+            if (GameMidlet.soundEnabled) {
                 voice.stop();
                 voice.play(1);
             }
@@ -1916,7 +1917,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 break;
                             case 3:
-                                GameMidlet.voiceSwitch = !GameMidlet.voiceSwitch;
+                                GameMidlet.soundEnabled = !GameMidlet.soundEnabled;
                                 break;
                             case 4:
                                 //回主菜单
@@ -2372,7 +2373,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 9:
                             if (!mainMenuActive) {
                                 if (selection == 2) {
-                                    GameMidlet.voiceSwitch = !GameMidlet.voiceSwitch;
+                                    GameMidlet.soundEnabled = !GameMidlet.soundEnabled;
                                     break;
                                 }
                                 if (selection == 3) {
@@ -2889,7 +2890,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         case 9:
                             if (!mainMenuActive) {
                                 if (selection == 2) {
-                                    GameMidlet.voiceSwitch = !GameMidlet.voiceSwitch;
+                                    GameMidlet.soundEnabled = !GameMidlet.soundEnabled;
                                     return;
                                 }
                                 if (selection == 3) {
@@ -3135,7 +3136,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     }
                                     break;
                                 case 3:
-                                    GameMidlet.voiceSwitch = !GameMidlet.voiceSwitch;
+                                    GameMidlet.soundEnabled = !GameMidlet.soundEnabled;
                                     break;
                                 case 4:
                                     //回主菜单
@@ -3696,7 +3697,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     //切到后台时进入暂停菜单
     public final void hideNotify() {
-        if (GameMidlet.dsp != null && (state == 2 || state == 4 || state == 3 || state == 6)) {
+        if (GameMidlet.display != null && (state == 2 || state == 4 || state == 3 || state == 6)) {
             fading = false;
             if (state == 6) {
                 returnToSubMenu = false;
