@@ -42,6 +42,9 @@ public class GameMidlet extends MIDlet {
             } else if (gameCanvas.state == 4) {
                 gameCanvas.returnToSubMenu = true;
             } else {
+                if (gameCanvas.state == 2) {
+                    gameCanvas.returnToSubMenu = false;
+                }
                 gameCanvas.returnToGame = true;
             }
             // Hotspot 0 (the opening dialog) becomes 30 (the sleep prompt) before pause state 7.

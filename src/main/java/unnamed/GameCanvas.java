@@ -3,6 +3,7 @@ package unnamed;
 import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Font;
@@ -192,8 +193,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         byte[] metaData = new byte[100];
         // Each call opens a fresh stream, which is why the second read starts again from the
         // beginning of the resource.
-        byte[] soundData = new byte[this.getClass().getResourceAsStream(name).read(metaData)];
-        this.getClass().getResourceAsStream(name).read(soundData);
+        InputStream stream = this.getClass().getResourceAsStream(name);
+        byte[] soundData = new byte[stream.read(metaData)];
+        stream.close();
+        stream = this.getClass().getResourceAsStream(name);
+        stream.read(soundData);
+        stream.close();
         return new Sound(soundData, 1);
     }
 
@@ -3532,6 +3537,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 dialogPage = 0;
                 if (hotspot == 0) {
                     hotspot = 30;
+                    keyDown = true;
                     showDialog("~\u7761\u89c9\uff1f~");
                     return;
                 }
@@ -3660,6 +3666,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         try {
             RecordStore recordstore = RecordStore.openRecordStore("sltGame", true);
             if (recordstore.getNumRecords() == 0) {
+                recordstore.closeRecordStore();
                 return false;
             }
             byte[] record = recordstore.getRecord(1);
@@ -3705,6 +3712,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             } else if (state == 4) {
                 returnToSubMenu = true;
             } else {
+                if (state == 2) {
+                    returnToSubMenu = false;
+                }
                 returnToGame = true;
             }
             if (hotspot == 0) {

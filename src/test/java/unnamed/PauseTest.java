@@ -36,6 +36,11 @@ public class PauseTest extends Host {
 
         action(Canvas.FIRE);
         await(() -> game.state == 2 && !game.fading);
+        GameMidlet.display.setCurrent(new Form(""));
+        await(() -> game.state == 7);
+        GameMidlet.display.setCurrent(game);
+        press(RIGHT_SOFT_KEY);
+        assertEquals(2, game.state);
         action(Canvas.UP);
         action(Canvas.RIGHT);
         assertEquals(37, game.hotspot);
@@ -49,7 +54,15 @@ public class PauseTest extends Host {
 
     @Test
     public void theHostPausingTheMidletOrHidingTheCanvasOpensThePauseMenu() throws Exception {
-        continueWith(15, 30, 100, 50, 100, 20, 20, 40, 0, 0, 0);
+        continueWith(17, 32, 100, 50, 100, 20, 20, 40, 0, 0, 0);
+        action(Canvas.FIRE);
+        await(() -> game.state == 4 && !game.fading);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        assertEquals(7, game.state);
+        press(RIGHT_SOFT_KEY);
+        assertEquals(4, game.state);
+        action(Canvas.FIRE);
+        await(() -> game.state == 2 && !game.fading);
         MIDletBridge.getMIDletAccess().pauseApp();
         assertEquals(7, game.state);
         press(RIGHT_SOFT_KEY);
