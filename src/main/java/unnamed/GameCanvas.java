@@ -190,11 +190,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     private Sound createSound(String name) throws Exception {
         //先读一次得到数据长度(最多100字节)，再按该长度重新读取
-        byte[] metaData = new byte[100];
+        byte[] scratch = new byte[100];
         // Each call opens a fresh stream, which is why the second read starts again from the
         // beginning of the resource.
         InputStream stream = this.getClass().getResourceAsStream(name);
-        byte[] soundData = new byte[stream.read(metaData)];
+        byte[] soundData = new byte[stream.read(scratch)];
         stream.close();
         stream = this.getClass().getResourceAsStream(name);
         stream.read(soundData);
@@ -410,7 +410,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     graphics.setClip(0, 104, 176, 104);
                     graphics.drawImage(personImage, 0, 208, 36);
                     //箭头
-                    drawTiledImage(graphics, 40, 169, arrowImage, 1);
+                    drawFlippedImage(graphics, 40, 169, arrowImage, 1);
                     graphics.setClip(0, 104, 176, 104);
                     graphics.drawImage(arrowImage, 136 - arrowImage.getWidth(), 169, 20);
                     //菜单文字，每个宽38
@@ -628,9 +628,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Interruptions are printed and otherwise ignored. The loop simply continues with a shorter
      * frame.
      */
-    private static void sleep(int mills) {
+    private static void sleep(int millis) {
         try {
-            Thread.sleep(mills);
+            Thread.sleep(millis);
         } catch (Exception e) {
             System.out.println("sleep Thread is Error.");
         }
@@ -848,12 +848,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Loads /res/<name>.png. On failure it prints the error and returns null, and later drawImage
      * calls on that null image will throw.
      */
-    private static Image loadImage(String names) {
+    private static Image loadImage(String name) {
         Image image = null;
         try {
-            image = Image.createImage("/res/" + names + ".png");
+            image = Image.createImage("/res/" + name + ".png");
         } catch (Exception ex) {
-            System.out.println("load Image Error. names:" + names);
+            System.out.println("load Image Error. names:" + name);
             System.out.println(ex);
         }
         return image;
@@ -3737,7 +3737,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     //mode 1 水平翻转，mode 2 垂直翻转
-    private static void drawTiledImage(Graphics graphics, int x, int y, Image image, int mode) {
+    private static void drawFlippedImage(Graphics graphics, int x, int y, Image image, int mode) {
         int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
         int width = image.getWidth();
