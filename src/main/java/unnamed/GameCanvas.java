@@ -15,7 +15,7 @@ import src.GameMidlet;
 
 public final class GameCanvas extends FullCanvas implements Runnable {
 
-    public static final Font textFont = Font.getFont(64, 0, 8);
+    public static final Font textFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public static byte miziWidth;
 
@@ -3255,14 +3255,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     public final void keyReleased(int keyCode) {
         keyDown = false;
-        if (keyCode == -6) {
-            return;
-        }
         if (keyCode == -7) {
             charging = false;
-            return;
         }
-        getGameAction(keyCode);
     }
 
     /**
@@ -3587,7 +3582,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     char ch = dialogText.charAt(k);
                     if (ch == '~') {
                         //超出右边界时靠右显示
-                        drawFrame(graphics, heroX + buffer.length() * miziWidth + 4 > 176 ? 176 - buffer.length() * miziWidth - 6 : (int) heroX,
+                        drawFrame(graphics, heroX + buffer.length() * miziWidth + 4 > 176 ? 176 - buffer.length() * miziWidth - 6 : heroX,
                                 heroY - miziHeight - 2, buffer.length() * miziWidth + 6, miziHeight + 2);
                         graphics.setColor(0xffffff);
                         graphics.drawString(buffer.toString(),
